@@ -214,9 +214,8 @@ public class OnlineGamesActivity extends AppCompatActivity {
 						catch (Exception e) {
 						}
 						// The list is saved after reversal, so the stored JSON is in newest-first
-						// order. initializeLogic reverses it again when loading, which makes the
-						// cached list appear in the opposite order to the live one. commit()
-						// writes synchronously on the main thread.
+						// order, as initializeLogic shows it. commit() writes synchronously on the
+						// main thread.
 						sp.edit().putString("firebasesaveddata", new Gson().toJson(gamez)).commit();
 						  
 						  
@@ -354,7 +353,6 @@ if (!sp.getString("firebasesaveddata", "").equals("")) {
 	// returned.
 	gamez = new Gson().fromJson(sp.getString("firebasesaveddata", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 	try {
-		Collections.reverse(gamez);
 		listview1.setAdapter(new Listview1Adapter(gamez));
 		((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 	} catch (Exception e) {

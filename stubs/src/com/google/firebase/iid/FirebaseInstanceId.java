@@ -1,4 +1,4 @@
-// Plain stand-in for the Firebase instance-ID service, written for this project: one random ID and token per process.
+// Plain stand-in for the Firebase instance-ID service, written for this project: one random token per process.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -10,7 +10,7 @@ public class FirebaseInstanceId {
 	
 	private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 	
-	private final InstanceIdResult result = new Result(UUID.randomUUID().toString(), UUID.randomUUID().toString());
+	private final InstanceIdResult result = new Result(UUID.randomUUID().toString());
 	
 	private FirebaseInstanceId() {
 	}
@@ -25,17 +25,10 @@ public class FirebaseInstanceId {
 	}
 	
 	private static class Result implements InstanceIdResult {
-		private final String id;
 		private final String token;
 		
-		Result(String id, String token) {
-			this.id = id;
+		Result(String token) {
 			this.token = token;
-		}
-		
-		@Override
-		public String getId() {
-			return id;
 		}
 		
 		@Override
