@@ -14,7 +14,7 @@ for aar in "$t"/aars/*.aar; do
 	d=$t/exploded/$(basename "$aar" .aar)
 	unzip -q -o "$aar" -d "$d"
 	for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-		[ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes" -x 'META-INF/*'
+		[ -f "$jar" ] && unzip -qq -o "$jar" -d "$t/classes" -x 'META-INF/*'
 	done
 	pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 	[ -d "$d/res" ] || continue
@@ -44,7 +44,7 @@ keys=$t/stub-keys
 if [ ! -f "$keys/trust.p12" ]; then
 	mkdir -p "$keys"
 	keytool -genkeypair -keystore "$keys/server.p12" -storetype PKCS12 -storepass changeit -alias stub \
-		-keyalg RSA -validity 3650 -dname CN=drive.google.com -ext SAN=dns:drive.google.com,dns:api.ipify.org,dns:localhost
-	keytool -exportcert -keystore "$keys/server.p12" -storepass changeit -alias stub -file "$keys/stub.crt"
-	keytool -importcert -noprompt -keystore "$keys/trust.p12" -storetype PKCS12 -storepass changeit -alias stub -file "$keys/stub.crt"
+		-keyalg RSA -validity 3650 -dname CN=drive.google.com -ext SAN=dns:drive.google.com,dns:api.ipify.org,dns:localhost 2>/dev/null
+	keytool -exportcert -keystore "$keys/server.p12" -storepass changeit -alias stub -file "$keys/stub.crt" >/dev/null 2>&1
+	keytool -importcert -noprompt -keystore "$keys/trust.p12" -storetype PKCS12 -storepass changeit -alias stub -file "$keys/stub.crt" >/dev/null 2>&1
 fi
