@@ -183,8 +183,8 @@ public class DetailsActivity extends AppCompatActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// download is 0 only between tapping "View Ad" and a completed rewarded ad; leaving in
-		// that window asks first, because the link is opened only by this activity's show
+		// download is 0 only between tapping "View Ad" and a completed rewarded ad or a failed load;
+		// leaving in that window asks first, because the link is opened only by this activity's show
 		// listener.
 		if (download == 0) {
 			wrn.setTitle("Ad Loading..");
@@ -413,8 +413,8 @@ public class DetailsActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * A loaded ad is shown at once with the shared showListener; a failed load does nothing, so
-	 * the button stays disabled.
+	 * A loaded ad is shown at once with the shared showListener; a failed load enables the button
+	 * again and clears the pending state.
 	 */
 	private IUnityAdsLoadListener loadListener = new IUnityAdsLoadListener() {
 		@Override
@@ -425,7 +425,8 @@ public class DetailsActivity extends AppCompatActivity {
 		}
 		@Override
 		public void onUnityAdsFailedToLoad(String _adUnitId, UnityAds.UnityAdsLoadError _error, String _message) {
-			
+			linear25.setEnabled(true);
+			download = 1;
 		}
 	};
 	
@@ -435,12 +436,11 @@ public class DetailsActivity extends AppCompatActivity {
 	 * button reflects the link only after ads are ready.
 	 */
 	public void _UnityAds(final String _UnityGameID, final boolean _testMode) {
-		com.unity3d.ads.UnityAds.initialize(this, _UnityGameID, !_testMode, new IUnityAdsInitializationListener() {
+		com.unity3d.ads.UnityAds.initialize(this, _UnityGameID, _testMode, new IUnityAdsInitializationListener() {
 			@Override
 			public void onInitializationComplete() {
 				// The "Link" extra must be present. An empty link gives the grey style and "Link
-				// Not Found" with textview4 disabled. linear25 itself stays clickable, so the ad
-				// dialog can still open.
+				// Not Found" with textview4 and linear25 disabled, so no ad leads to an empty link.
 				if (getIntent().getStringExtra("Link").equals("")) {
 					GradientDrawable gd = new GradientDrawable();
 					int dp = (int) getApplicationContext().getResources().getDisplayMetrics().density;
@@ -453,6 +453,7 @@ public class DetailsActivity extends AppCompatActivity {
 					RippleDrawable rl = new RippleDrawable(new ColorStateList(new int[][]{new int[]{}}, new int[]{0xFFE0E0E0}), gd, null);
 					linear25.setBackground(rl);
 					linear25.setClickable(true);
+					linear25.setEnabled(false);
 					textview4.setEnabled(false);
 					textview4.setText("Link Not Found");
 				}

@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onComplete(Task<InstanceIdResult> task) {
 				final boolean _success = task.isSuccessful();
-				final String _token = task.getResult().getToken();
+				final String _token = _success ? task.getResult().getToken() : "";
 				final String _errorMessage = task.getException() != null ? task.getException().getMessage() : "";
 			}
 		};
@@ -499,6 +499,12 @@ public class MainActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Update.removeEventListener(_Update_child_listener);
 	}
 	
 	public void _drawer() {
@@ -958,9 +964,17 @@ public class MainActivity extends AppCompatActivity {
 		protected void onPostExecute(String _result) {
 			qaliburn = _result;
 			// The downloaded body is parsed as a JSON array of objects, one map per game. When the
-			// download fails, _result holds the exception message rather than JSON, and that text
-			// reaches this parse unchanged.
-			ListMap = new Gson().fromJson(qaliburn, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			// download fails, _result holds the exception message rather than JSON; that is shown
+			// as a failed probe, whose Retry loads the page again.
+			try {
+				ListMap = new Gson().fromJson(qaliburn, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			} catch (Exception e) {
+				ListMap = null;
+			}
+			if (ListMap == null) {
+				_check_request_listener.onErrorResponse("A", _result);
+				return;
+			}
 			listView.setAdapter(new ListViewAdapter(ListMap));
 			((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
 			// The loading panel is swapped back for the list only after the adapter is set, which
@@ -1073,11 +1087,11 @@ public class MainActivity extends AppCompatActivity {
 			if ((double)_position % ads_num == 0 && _position > 1) {
 				Ads.setVisibility(View.VISIBLE);
 				// The SDK is initialised each time a banner row is bound, before the Banner is
-				// created. Each pass also adds one more banner view to linear1 inside the reused
-				// row.
+				// created. A reused row's earlier banner is removed first, so linear1 holds one.
 				StartAppSDK.init(MainActivity.this, "YOUR_STARTAPP_APP_ID", false);
 				Banner startAppBanner = new Banner(MainActivity.this);
 				startAppBanner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				linear1.removeAllViews();
 				linear1.addView(startAppBanner);
 				StartAppAd.disableSplash();
 			} else {

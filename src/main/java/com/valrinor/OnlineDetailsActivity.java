@@ -184,8 +184,8 @@ public class OnlineDetailsActivity extends AppCompatActivity {
 			}
 		};
 		// Polls every second, starting after 100 ms; each response or error flips between the
-		// content and the offline panel, so connectivity is re-checked continuously while this
-		// timer runs.
+		// content and the offline panel, so connectivity is re-checked continuously until
+		// onDestroy cancels this timer.
 		_timer.scheduleAtFixedRate(internet, (int)(100), (int)(1000));
 		
 		// The offline panel starts hidden so the content shows until the first failed request.
@@ -343,6 +343,12 @@ public class OnlineDetailsActivity extends AppCompatActivity {
 					@Override
 					protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 						super.onActivityResult(_requestCode, _resultCode, _data);
+					}
+					
+					@Override
+					public void onDestroy() {
+						super.onDestroy();
+						_timer.cancel();
 					}
 					public void _shapeRadius (final View _view, final String _color, final double _i) {
 						android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();

@@ -373,8 +373,7 @@ timer = new TimerTask() {
 		});
 	}
 };
-// The timer keeps firing at a fixed rate for as long as it exists. Nothing in this class cancels
-// it.
+// The timer keeps firing at a fixed rate until onDestroy cancels it.
 _timer.scheduleAtFixedRate(timer, (int)(100), (int)(1000));
 StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
 Banner startAppBanner = new Banner(this);
@@ -539,6 +538,13 @@ ViewGroup rootView;
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+		games.removeEventListener(_games_child_listener);
 	}
 	
 	private RequestManager initGlide() {
@@ -774,8 +780,10 @@ ViewGroup rootView;
 						next.putExtra("size", gamez.get((int)_position).get("size").toString());
 						next.putExtra("description", gamez.get((int)_position).get("description").toString());
 						next.putExtra("link", gamez.get((int)_position).get("link").toString());
-						next.putExtra("texture", gamez.get((int)_position).get("texture").toString());
-						next.putExtra("savedata", gamez.get((int)_position).get("savedata").toString());
+						// A game without texture or savedata gets "No", which DownloadActivity shows
+						// as a disabled link.
+						next.putExtra("texture", gamez.get((int)_position).containsKey("texture") ? gamez.get((int)_position).get("texture").toString() : "No");
+						next.putExtra("savedata", gamez.get((int)_position).containsKey("savedata") ? gamez.get((int)_position).get("savedata").toString() : "No");
 						next.putExtra("gameplay", gamez.get((int)_position).get("gameplay").toString());
 						next.putExtra("tag", gamez.get((int)_position).get("tag").toString());
 						// The same Intent field is reused for every click, so extras from earlier

@@ -15,6 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.startapp.sdk.ads.banner.Mrec;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.UnityAds;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +86,12 @@ public class DetailsActivityTest {
 		DetailsActivity _a = build("").setup().get();
 		assertEquals("Link Not Found", text(_a, R.id.textview4));
 		assertFalse(_a.findViewById(R.id.textview4).isEnabled());
+		assertFalse(_a.findViewById(R.id.linear25).isEnabled());
 		assertEquals(0xFF263238, color(_a.findViewById(R.id.linear25)));
 	}
 	
-	@Test // job 11: Cancel does nothing; View Ad disables the button, and the completed ad opens the Link
-	public void download() {
+	@Test // job 11: Cancel does nothing; View Ad disables the button, the completed ad opens the Link, a failed load enables it
+	public void download() throws Exception {
 		DetailsActivity _a = build(LINK).setup().get();
 		View _button = _a.findViewById(R.id.linear25);
 		_button.performClick();
@@ -103,6 +108,13 @@ public class DetailsActivityTest {
 		assertEquals(Intent.ACTION_VIEW, _tab.getAction());
 		assertEquals(Uri.parse(LINK), _tab.getData());
 		assertTrue(_button.isEnabled());
+		pend(_button);
+		Field _load = DetailsActivity.class.getDeclaredField("loadListener");
+		_load.setAccessible(true);
+		((IUnityAdsLoadListener) _load.get(_a)).onUnityAdsFailedToLoad("Rewarded_Android", UnityAds.UnityAdsLoadError.NO_FILL, "No fill");
+		assertTrue(_button.isEnabled()); // a failed load leaves nothing pending: back finishes at once
+		_a.onBackPressed();
+		assertTrue(_a.isFinishing());
 	}
 	
 	@Test // job 12: with no ad pending, back finishes and steps the counter; the seventh shows the interstitial

@@ -17,6 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.Gson;
 import com.startapp.sdk.ads.banner.Banner;
 
@@ -127,6 +128,7 @@ public class MainActivityTest {
 		c.start().postCreate(null).resume().visible();
 		loaded();
 		StandIns.until(() -> done[0]);
+		app.onComplete(Tasks.forException(new Exception("no service"))); // a failed lookup is no crash
 		assertEquals(page(1), shown());
 		assertEquals(View.GONE, a.findViewById(R.id.Loading).getVisibility());
 	}
@@ -152,14 +154,19 @@ public class MainActivityTest {
 		}
 	}
 
-	// Probe failure: the error dialog, Retry loads the current page once the server answers
+	// Probe or page download failure: the error dialog, Retry loads the current page once the server answers
 	@Test
 	public void probeFailureRetry() throws Exception {
 		StandIns.server(false);
+		String data = System.getProperty("stub.data");
 		try {
 			a = Robolectric.buildActivity(MainActivity.class).setup().get();
 			StandIns.until(() -> "Connection Error\u00a1!\u00a1".equals(title()));
 			StandIns.server(true);
+			System.setProperty("stub.data", Files.createTempDirectory("none").toString()); // probe answers, page file missing
+			click(AlertDialog.BUTTON_POSITIVE);
+			StandIns.until(() -> "Connection Error\u00a1!\u00a1".equals(title()));
+			System.setProperty("stub.data", data);
 			click(AlertDialog.BUTTON_POSITIVE);
 			loaded();
 			assertEquals(page(1), shown());
@@ -171,6 +178,7 @@ public class MainActivityTest {
 			loaded();
 			assertEquals(page(3), shown());
 		} finally {
+			System.setProperty("stub.data", data);
 			StandIns.server(true);
 		}
 	}
@@ -212,6 +220,9 @@ public class MainActivityTest {
 			ViewGroup l = v.findViewById(R.id.linear1);
 			assertEquals(ad, l.getChildCount() == 1 && l.getChildAt(0) instanceof Banner);
 		}
+		View reused = row(5);
+		list().getAdapter().getView(10, reused, list());
+		assertEquals(1, ((ViewGroup) reused.findViewById(R.id.linear1)).getChildCount());
 	}
 
 	static String update(String v) {

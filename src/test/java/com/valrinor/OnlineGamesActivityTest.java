@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,21 +119,57 @@ public class OnlineGamesActivityTest {
 		}
 	}
 
-	@Test // job 14: full row opens details with its extras; a row without "size" toasts
+	@Test // job 14: full row opens details with its extras, texture and savedata "No" when missing; a row without "size" toasts
 	public void rowClickOpensDetailsOrToasts() throws Exception {
-		Map<String, Object> g = games(1, 2);
+		Map<String, Object> g = games(1, 2, 3);
 		((Map<String, Object>) g.get("g2")).remove("size");
+		((Map<String, Object>) g.get("g3")).keySet().removeAll(Arrays.asList("texture", "savedata"));
 		StandIns.firebase(json(g));
 		OnlineGamesActivity a = Robolectric.buildActivity(OnlineGamesActivity.class).setup().get();
 		ListView l = a.findViewById(R.id.listview1);
-		StandIns.until(() -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
-		l.getAdapter().getView(1, null, l).findViewById(R.id.linear1).performClick();
+		StandIns.until(() -> l.getAdapter() != null && l.getAdapter().getCount() == 3);
+		l.getAdapter().getView(2, null, l).findViewById(R.id.linear1).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(OnlineDetailsActivity.class.getName(), i.getComponent().getClassName());
 		for (String k : KEYS) assertEquals(k + "1", i.getStringExtra(k));
 		l.getAdapter().getView(0, null, l).findViewById(R.id.linear1).performClick();
+		i = shadowOf(a).getNextStartedActivity();
+		assertEquals("No No name3", i.getStringExtra("texture") + " " + i.getStringExtra("savedata") + " " + i.getStringExtra("name"));
+		l.getAdapter().getView(1, null, l).findViewById(R.id.linear1).performClick();
 		assertEquals("Unknown error occured!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test // jobs 13, 16: a closed screen stops its once-a-second probe, and the list stops following the database
+	public void destroyStopsProbesAndListener() throws Exception {
+		File f = StandIns.firebase(json(games(1)));
+		ActivityController<OnlineGamesActivity> c = Robolectric.buildActivity(OnlineGamesActivity.class).setup();
+		ActivityController<OnlineDetailsActivity> d = Robolectric.buildActivity(OnlineDetailsActivity.class, details(game(1))).setup();
+		ListView l = c.get().findViewById(R.id.listview1);
+		View offline = d.get().findViewById(R.id.linear15);
+		StandIns.until(() -> l.getVisibility() == View.VISIBLE && rows(l).equals(rowsOf(1)));
+		c.pause().stop().destroy();
+		d.pause().stop().destroy();
+		runFor(300); // lets a probe already on its way finish
+		String saved = c.get().getSharedPreferences("sp", 0).getString("firebasesaveddata", "");
+		try {
+			StandIns.server(false);
+			StandIns.write(f, json(games(1, 2)));
+			runFor(1500);
+			assertEquals(View.VISIBLE, l.getVisibility());
+			assertEquals(View.GONE, offline.getVisibility());
+			assertEquals(saved, c.get().getSharedPreferences("sp", 0).getString("firebasesaveddata", ""));
+		} finally {
+			StandIns.server(true);
+		}
+	}
+
+	// runs the main looper for the given time
+	static void runFor(int ms) throws Exception {
+		for (int t = 0; t < ms; t += 50) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	// swipes right by frac of the root's width, lets the animation end; returns the root's translationX

@@ -18,6 +18,10 @@ public class DatabaseReference {
 		return listener;
 	}
 	
+	public void removeEventListener(ChildEventListener listener) {
+		database.detach(listener);
+	}
+	
 	public void addListenerForSingleValueEvent(ValueEventListener listener) {
 		database.readOnce(path, listener);
 	}

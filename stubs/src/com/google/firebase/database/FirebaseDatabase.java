@@ -57,6 +57,10 @@ public class FirebaseDatabase {
 		}
 	}
 	
+	synchronized void detach(ChildEventListener listener) {
+		attached.removeIf(a -> a.listener == listener);
+	}
+	
 	synchronized void readOnce(String[] path, ValueEventListener listener) {
 		try {
 			DataSnapshot snapshot = new DataSnapshot(path.length == 0 ? null : path[path.length - 1], node(parse(read(file())), path));
