@@ -93,41 +93,41 @@ public class DetailsActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		linear2 = (LinearLayout) findViewById(R.id.linear2);
-		linear3 = (LinearLayout) findViewById(R.id.linear3);
-		linear12 = (LinearLayout) findViewById(R.id.linear12);
-		GameName = (TextView) findViewById(R.id.GameName);
-		linear13 = (LinearLayout) findViewById(R.id.linear13);
-		linear22 = (LinearLayout) findViewById(R.id.linear22);
-		linear18 = (LinearLayout) findViewById(R.id.linear18);
-		details = (TextView) findViewById(R.id.details);
-		linear24 = (LinearLayout) findViewById(R.id.linear24);
-		s1 = (CardView) findViewById(R.id.s1);
-		s2 = (CardView) findViewById(R.id.s2);
-		s3 = (CardView) findViewById(R.id.s3);
-		banner = (LinearLayout) findViewById(R.id.banner);
-		s4 = (CardView) findViewById(R.id.s4);
-		s5 = (CardView) findViewById(R.id.s5);
-		linear26 = (LinearLayout) findViewById(R.id.linear26);
-		linear25 = (LinearLayout) findViewById(R.id.linear25);
-		textview17 = (TextView) findViewById(R.id.textview17);
-		category = (TextView) findViewById(R.id.category);
-		tag = (TextView) findViewById(R.id.tag);
-		region = (TextView) findViewById(R.id.region);
-		textview29 = (TextView) findViewById(R.id.textview29);
-		textview30 = (TextView) findViewById(R.id.textview30);
-		textview21 = (TextView) findViewById(R.id.textview21);
-		release = (TextView) findViewById(R.id.release);
-		textview32 = (TextView) findViewById(R.id.textview32);
-		scr1 = (ImageView) findViewById(R.id.scr1);
-		scr2 = (ImageView) findViewById(R.id.scr2);
-		scr3 = (ImageView) findViewById(R.id.scr3);
-		scr4 = (ImageView) findViewById(R.id.scr4);
-		scr5 = (ImageView) findViewById(R.id.scr5);
-		imageview5 = (ImageView) findViewById(R.id.imageview5);
-		textview4 = (TextView) findViewById(R.id.textview4);
+		vscroll1 = findViewById(R.id.vscroll1);
+		linear1 = findViewById(R.id.linear1);
+		linear2 = findViewById(R.id.linear2);
+		linear3 = findViewById(R.id.linear3);
+		linear12 = findViewById(R.id.linear12);
+		GameName = findViewById(R.id.GameName);
+		linear13 = findViewById(R.id.linear13);
+		linear22 = findViewById(R.id.linear22);
+		linear18 = findViewById(R.id.linear18);
+		details = findViewById(R.id.details);
+		linear24 = findViewById(R.id.linear24);
+		s1 = findViewById(R.id.s1);
+		s2 = findViewById(R.id.s2);
+		s3 = findViewById(R.id.s3);
+		banner = findViewById(R.id.banner);
+		s4 = findViewById(R.id.s4);
+		s5 = findViewById(R.id.s5);
+		linear26 = findViewById(R.id.linear26);
+		linear25 = findViewById(R.id.linear25);
+		textview17 = findViewById(R.id.textview17);
+		category = findViewById(R.id.category);
+		tag = findViewById(R.id.tag);
+		region = findViewById(R.id.region);
+		textview29 = findViewById(R.id.textview29);
+		textview30 = findViewById(R.id.textview30);
+		textview21 = findViewById(R.id.textview21);
+		release = findViewById(R.id.release);
+		textview32 = findViewById(R.id.textview32);
+		scr1 = findViewById(R.id.scr1);
+		scr2 = findViewById(R.id.scr2);
+		scr3 = findViewById(R.id.scr3);
+		scr4 = findViewById(R.id.scr4);
+		scr5 = findViewById(R.id.scr5);
+		imageview5 = findViewById(R.id.imageview5);
+		textview4 = findViewById(R.id.textview4);
 		// The "adview" preference file holds the exit counter used by onBackPressed; commit writes
 		// it synchronously before finish.
 		adview = getSharedPreferences("adview", Activity.MODE_PRIVATE);
@@ -347,35 +347,35 @@ public class DetailsActivity extends AppCompatActivity {
 			s1.setVisibility(View.VISIBLE);
 			// The bundled icon_ is shown as a thumbnail while the screenshot loads; corners are
 			// rounded by 5 px.
-			Glide.with(getApplicationContext()).load(getIntent().getStringExtra("Scr1")).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners((int)5)).into(scr1);
+			Glide.with(getApplicationContext()).load(getIntent().getStringExtra("Scr1")).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners(5)).into(scr1);
 		}
 		if (getIntent().getStringExtra("Scr2").equals("")) {
 			s2.setVisibility(View.GONE);
 		}
 		else {
 			s2.setVisibility(View.VISIBLE);
-			Glide.with(getApplicationContext()).load(getIntent().getStringExtra("Scr2")).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners((int)5)).into(scr2);
+			Glide.with(getApplicationContext()).load(getIntent().getStringExtra("Scr2")).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners(5)).into(scr2);
 		}
 		if (getIntent().getStringExtra("Scr3").equals("")) {
 			s3.setVisibility(View.GONE);
 		}
 		else {
 			s3.setVisibility(View.VISIBLE);
-			Glide.with(getApplicationContext()).load(getIntent().getStringExtra("Scr3")).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners((int)5)).into(scr3);
+			Glide.with(getApplicationContext()).load(getIntent().getStringExtra("Scr3")).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners(5)).into(scr3);
 		}
 		if (getIntent().getStringExtra("Scr4").equals("")) {
 			s4.setVisibility(View.GONE);
 		}
 		else {
 			s4.setVisibility(View.VISIBLE);
-			Glide.with(getApplicationContext()).load(getIntent().getStringExtra("Scr4")).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners((int)5)).into(scr4);
+			Glide.with(getApplicationContext()).load(getIntent().getStringExtra("Scr4")).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners(5)).into(scr4);
 		}
 		if (getIntent().getStringExtra("Scr5").equals("")) {
 			s5.setVisibility(View.GONE);
 		}
 		else {
 			s5.setVisibility(View.VISIBLE);
-			Glide.with(getApplicationContext()).load(getIntent().getStringExtra("Scr5")).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners((int)5)).into(scr5);
+			Glide.with(getApplicationContext()).load(getIntent().getStringExtra("Scr5")).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners(5)).into(scr5);
 		}
 		GradientDrawable gd = new GradientDrawable();
 		// Density is truncated to an int. At density 2.75, dp becomes 2, so 15 * dp gives 30 px
@@ -405,7 +405,7 @@ public class DetailsActivity extends AppCompatActivity {
 	public void _setUpVideoView() {
 		View mainLayout = getLayoutInflater().inflate(R.layout.video_player_view, null, false);
 		linear2.addView(mainLayout);
-		ImageView imageView = (ImageView) mainLayout.findViewById(R.id.imageview2);
+		ImageView imageView = mainLayout.findViewById(R.id.imageview2);
 		bannerUrl = getIntent().getStringExtra("Cover");
 		Glide.with(getApplicationContext()).load(bannerUrl).into(imageView);
 		

@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity {
 				_drawer.openDrawer(Gravity.LEFT);
 			}
 		});
-		LinearLayout _nav_view = (LinearLayout) findViewById(R.id._nav_view) ;
+		LinearLayout _nav_view = findViewById(R.id._nav_view);
 		DrawerLayout.LayoutParams _params = new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.WRAP_CONTENT, DrawerLayout.LayoutParams.MATCH_PARENT); 
 		_params.gravity = Gravity.LEFT;
 		_nav_view.setLayoutParams(_params);
@@ -1021,26 +1021,26 @@ public class MainActivity extends AppCompatActivity {
 				_view = _inflater.inflate(R.layout.pager_movie_item, null);
 			}
 			
-			final CardView cardview1 = (CardView) _view.findViewById(R.id.cardview1);
-			final LinearLayout Ads = (LinearLayout) _view.findViewById(R.id.Ads);
-			final LinearLayout linear4 = (LinearLayout) _view.findViewById(R.id.linear4);
-			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
-			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
-			final TextView textview2 = (TextView) _view.findViewById(R.id.textview2);
-			final LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
+			final CardView cardview1 = _view.findViewById(R.id.cardview1);
+			final LinearLayout Ads = _view.findViewById(R.id.Ads);
+			final LinearLayout linear4 = _view.findViewById(R.id.linear4);
+			final ImageView imageview1 = _view.findViewById(R.id.imageview1);
+			final TextView textview1 = _view.findViewById(R.id.textview1);
+			final TextView textview2 = _view.findViewById(R.id.textview2);
+			final LinearLayout linear1 = _view.findViewById(R.id.linear1);
 			
 			// A row with no "Cover" shows the splash image. When a cover is present, icon_ appears
 			// while the cover loads, with corners rounded by 5 px.
-			if (_data.get((int)_position).containsKey("Cover")) {
-				Glide.with(getApplicationContext()).load(_data.get((int)_position).get("Cover").toString()).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners((int)5)).into(imageview1);
+			if (_data.get(_position).containsKey("Cover")) {
+				Glide.with(getApplicationContext()).load(_data.get(_position).get("Cover").toString()).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners(5)).into(imageview1);
 			} else {
 				imageview1.setImageResource(R.drawable.splash);
 			}
-			if (_data.get((int)_position).containsKey("Name")) {
+			if (_data.get(_position).containsKey("Name")) {
 				// A row with "Name" must also have "Region", and is shown as "Name - [ Region ]".
 				// The marquee scrolls only while the view is selected, which is why
 				// setSelected(true) follows.
-				textview1.setText(_data.get((int)_position).get("Name").toString().concat(" - [ ".concat(_data.get((int)_position).get("Region").toString().concat(" ]"))));
+				textview1.setText(_data.get(_position).get("Name").toString().concat(" - [ ".concat(_data.get(_position).get("Region").toString().concat(" ]"))));
 				textview1.setSingleLine(true);
 				textview1.setEllipsize(TextUtils.TruncateAt.MARQUEE);textview1.setSelected(true);
 			} else {
@@ -1051,18 +1051,18 @@ public class MainActivity extends AppCompatActivity {
 				public void onClick(View _view) {
 					// Only four keys are checked, but Region, Release, Category and Scr2 to Scr5
 					// are also read, so the data must contain all of them for the click to work.
-					if (_data.get((int)_position).containsKey("Cover") && _data.get((int)_position).containsKey("Name") && _data.get((int)_position).containsKey("Scr1") && _data.get((int)_position).containsKey("Link")) {
-						next.putExtra("Cover", _data.get((int)_position).get("Cover").toString());
-						next.putExtra("Game Name", _data.get((int)_position).get("Name").toString());
-						next.putExtra("Region", _data.get((int)_position).get("Region").toString());
-						next.putExtra("Game Release", _data.get((int)_position).get("Release").toString());
-						next.putExtra("Genre", _data.get((int)_position).get("Category").toString());
-						next.putExtra("Scr1", _data.get((int)_position).get("Scr1").toString());
-						next.putExtra("Scr2", _data.get((int)_position).get("Scr2").toString());
-						next.putExtra("Scr3", _data.get((int)_position).get("Scr3").toString());
-						next.putExtra("Scr4", _data.get((int)_position).get("Scr4").toString());
-						next.putExtra("Scr5", _data.get((int)_position).get("Scr5").toString());
-						next.putExtra("Link", _data.get((int)_position).get("Link").toString());
+					if (_data.get(_position).containsKey("Cover") && _data.get(_position).containsKey("Name") && _data.get(_position).containsKey("Scr1") && _data.get(_position).containsKey("Link")) {
+						next.putExtra("Cover", _data.get(_position).get("Cover").toString());
+						next.putExtra("Game Name", _data.get(_position).get("Name").toString());
+						next.putExtra("Region", _data.get(_position).get("Region").toString());
+						next.putExtra("Game Release", _data.get(_position).get("Release").toString());
+						next.putExtra("Genre", _data.get(_position).get("Category").toString());
+						next.putExtra("Scr1", _data.get(_position).get("Scr1").toString());
+						next.putExtra("Scr2", _data.get(_position).get("Scr2").toString());
+						next.putExtra("Scr3", _data.get(_position).get("Scr3").toString());
+						next.putExtra("Scr4", _data.get(_position).get("Scr4").toString());
+						next.putExtra("Scr5", _data.get(_position).get("Scr5").toString());
+						next.putExtra("Link", _data.get(_position).get("Link").toString());
 						// The shared next Intent keeps extras from earlier clicks. Every key is
 						// overwritten here, so each launch carries the current row's values.
 						next.setClass(getApplicationContext(), DetailsActivity.class);
@@ -1084,7 +1084,7 @@ public class MainActivity extends AppCompatActivity {
 			// Rows 5, 10, 15 and so on get a banner, because 5 % 5, 10 % 5 and 15 % 5 are all 0.
 			// Row 0 also gives a remainder of 0, so the "_position > 1" check is what keeps the
 			// first row free of an ad.
-			if ((double)_position % ads_num == 0 && _position > 1) {
+			if (_position % ads_num == 0 && _position > 1) {
 				Ads.setVisibility(View.VISIBLE);
 				// The SDK is initialised each time a banner row is bound, before the Banner is
 				// created. A reused row's earlier banner is removed first, so linear1 holds one.
@@ -1100,7 +1100,7 @@ public class MainActivity extends AppCompatActivity {
 				Ads.setVisibility(View.GONE);
 			}
 			// The text size is set in sp units on every bind.
-			textview1.setTextSize((int)17);
+			textview1.setTextSize(17);
 			
 			return _view;
 		}

@@ -186,7 +186,7 @@ public class OnlineDetailsActivity extends AppCompatActivity {
 		// Polls every second, starting after 100 ms; each response or error flips between the
 		// content and the offline panel, so connectivity is re-checked continuously until
 		// onDestroy cancels this timer.
-		_timer.scheduleAtFixedRate(internet, (int)(100), (int)(1000));
+		_timer.scheduleAtFixedRate(internet, 100, 1000);
 		
 		// The offline panel starts hidden so the content shows until the first failed request.
 		linear15.setVisibility(View.GONE);

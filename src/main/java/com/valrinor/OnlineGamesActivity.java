@@ -374,7 +374,7 @@ timer = new TimerTask() {
 	}
 };
 // The timer keeps firing at a fixed rate until onDestroy cancels it.
-_timer.scheduleAtFixedRate(timer, (int)(100), (int)(1000));
+_timer.scheduleAtFixedRate(timer, 100, 1000);
 StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
 Banner startAppBanner = new Banner(this);
 startAppBanner.setLayoutParams(new ViewGroup.LayoutParams(
@@ -754,38 +754,38 @@ ViewGroup rootView;
 			
 			// Rows read from gamez, not from the adapter's _data. Both refer to the same list only
 			// until a refresh assigns a new gamez.
-			if (gamez.get((int)_position).containsKey("banner")) {
+			if (gamez.get(_position).containsKey("banner")) {
 				// The bundled icon is loaded as a thumbnail so a placeholder shows while the
 				// banner downloads. The rounded-corner radius is 5 raw pixels, not dp.
-				Glide.with(getApplicationContext()).load(gamez.get((int)_position).get("banner").toString()).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners((int)5)).into(imageview1);
+				Glide.with(getApplicationContext()).load(gamez.get(_position).get("banner").toString()).thumbnail(Glide.with(getApplicationContext()).load(R.drawable.icon_)).transform(new RoundedCorners(5)).into(imageview1);
 			}
 			// A missing key leaves whatever text the recycled row view held before.
-			if (gamez.get((int)_position).containsKey("name")) {
-				textview1.setText(gamez.get((int)_position).get("name").toString());
+			if (gamez.get(_position).containsKey("name")) {
+				textview1.setText(gamez.get(_position).get("name").toString());
 			}
-			if (gamez.get((int)_position).containsKey("description")) {
-				description.setText(gamez.get((int)_position).get("description").toString());
+			if (gamez.get(_position).containsKey("description")) {
+				description.setText(gamez.get(_position).get("description").toString());
 			}
-			if (gamez.get((int)_position).containsKey("tag")) {
-				size.setText(gamez.get((int)_position).get("tag").toString());
+			if (gamez.get(_position).containsKey("tag")) {
+				size.setText(gamez.get(_position).get("tag").toString());
 			}
 			linear1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
 					// A detail screen opens only if all seven of these keys are present. Otherwise
 					// the user gets a generic message.
-					if ((gamez.get((int)_position).containsKey("banner") && (gamez.get((int)_position).containsKey("name") && (gamez.get((int)_position).containsKey("size") && (gamez.get((int)_position).containsKey("description") && (gamez.get((int)_position).containsKey("link") && (gamez.get((int)_position).containsKey("gameplay") && gamez.get((int)_position).containsKey("tag")))))))) {
-						next.putExtra("banner", gamez.get((int)_position).get("banner").toString());
-						next.putExtra("name", gamez.get((int)_position).get("name").toString());
-						next.putExtra("size", gamez.get((int)_position).get("size").toString());
-						next.putExtra("description", gamez.get((int)_position).get("description").toString());
-						next.putExtra("link", gamez.get((int)_position).get("link").toString());
+					if ((gamez.get(_position).containsKey("banner") && (gamez.get(_position).containsKey("name") && (gamez.get(_position).containsKey("size") && (gamez.get(_position).containsKey("description") && (gamez.get(_position).containsKey("link") && (gamez.get(_position).containsKey("gameplay") && gamez.get(_position).containsKey("tag")))))))) {
+						next.putExtra("banner", gamez.get(_position).get("banner").toString());
+						next.putExtra("name", gamez.get(_position).get("name").toString());
+						next.putExtra("size", gamez.get(_position).get("size").toString());
+						next.putExtra("description", gamez.get(_position).get("description").toString());
+						next.putExtra("link", gamez.get(_position).get("link").toString());
 						// A game without texture or savedata gets "No", which DownloadActivity shows
 						// as a disabled link.
-						next.putExtra("texture", gamez.get((int)_position).containsKey("texture") ? gamez.get((int)_position).get("texture").toString() : "No");
-						next.putExtra("savedata", gamez.get((int)_position).containsKey("savedata") ? gamez.get((int)_position).get("savedata").toString() : "No");
-						next.putExtra("gameplay", gamez.get((int)_position).get("gameplay").toString());
-						next.putExtra("tag", gamez.get((int)_position).get("tag").toString());
+						next.putExtra("texture", gamez.get(_position).containsKey("texture") ? gamez.get(_position).get("texture").toString() : "No");
+						next.putExtra("savedata", gamez.get(_position).containsKey("savedata") ? gamez.get(_position).get("savedata").toString() : "No");
+						next.putExtra("gameplay", gamez.get(_position).get("gameplay").toString());
+						next.putExtra("tag", gamez.get(_position).get("tag").toString());
 						// The same Intent field is reused for every click, so extras from earlier
 						// clicks stay on it unless they are overwritten.
 						next.setClass(getApplicationContext(), OnlineDetailsActivity.class);
