@@ -331,10 +331,10 @@ public class DetailsActivity extends AppCompatActivity {
 		// "Game Name", "Genre" and "Game Release" must all be present, or the concat chain fails.
 		details.setText(getIntent().getStringExtra("Game Name").concat(" is a ".concat(getIntent().getStringExtra("Genre").concat(" game  Released on ".concat(getIntent().getStringExtra("Game Release").concat(" for Playstation Portable.")))))); 
 		vscroll1.setVerticalScrollBarEnabled(false);
-		// Theme id 2 is passed straight to the builder; both builders are replaced, so the
-		// listeners set later use these instances.
-		viewAds = new AlertDialog.Builder(this, 2);
-		wrn = new AlertDialog.Builder(this, 2);
+		// Both builders are replaced with dark-themed ones, so the listeners set later use these
+		// instances.
+		viewAds = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
+		wrn = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
 		// The state starts at 1 (no ad pending), so a plain back press takes the counter path
 		// without a dialog.
 		download = 1;

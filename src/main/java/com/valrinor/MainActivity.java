@@ -689,13 +689,13 @@ public class MainActivity extends AppCompatActivity {
 		// The dialog builders are rebuilt with an explicit theme and replace those made in
 		// initialize. Every click handler reads the fields when it runs, so it picks up these
 		// themed builders.
-		how_to = new AlertDialog.Builder(MainActivity.this, 4);
-		exit = new AlertDialog.Builder(MainActivity.this, 4);
-		about_ = new AlertDialog.Builder(MainActivity.this, 4);
-		info = new AlertDialog.Builder(MainActivity.this, 2);
-		LoadFile = new AlertDialog.Builder(MainActivity.this, 2);
-		AppUpdate = new AlertDialog.Builder(MainActivity.this, 2);
-		play = new AlertDialog.Builder(MainActivity.this, 2);
+		how_to = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		exit = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		about_ = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		info = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_HOLO_DARK);
+		LoadFile = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_HOLO_DARK);
+		AppUpdate = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_HOLO_DARK);
+		play = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_HOLO_DARK);
 		listView.setVisibility(View.GONE);
 		pages.setVisibility(View.GONE);
 		final ListView view1 = (ListView) findViewById (R.id.listView);

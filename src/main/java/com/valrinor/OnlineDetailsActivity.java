@@ -223,7 +223,7 @@ public class OnlineDetailsActivity extends AppCompatActivity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
 		switch(motionEvent.getAction()){
-			case 0: //MotionEvent.ACTION_DOWN
+			case MotionEvent.ACTION_DOWN:
 			downX = motionEvent.getRawX();
 			downY = motionEvent.getRawY();
 			enableSwipe = false;
@@ -252,7 +252,7 @@ public class OnlineDetailsActivity extends AppCompatActivity {
 					windowTranslucentMaker.invoke(this, null, windowOptions);
 				} catch (Throwable t) { }
 			break;
-			case 1: //MotionEvent.ACTION_UP
+			case MotionEvent.ACTION_UP:
 			// Past a fifth of the root width the page slides fully off and the activity finishes
 			// with no exit animation; at 1080px wide that threshold is 216px of drag, and anything
 			// shorter springs back.
@@ -284,7 +284,7 @@ public class OnlineDetailsActivity extends AppCompatActivity {
 						lockSwipe = false;
 					}
 			break;
-			case 2: //MotionEvent.ACTION_MOVE
+			case MotionEvent.ACTION_MOVE:
 			if(lockSwipe){
 				// Don't care.
 				}else{
