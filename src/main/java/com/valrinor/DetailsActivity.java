@@ -408,8 +408,6 @@ public class DetailsActivity extends AppCompatActivity {
 		ImageView imageView = mainLayout.findViewById(R.id.imageview2);
 		bannerUrl = getIntent().getStringExtra("Cover");
 		Glide.with(getApplicationContext()).load(bannerUrl).into(imageView);
-		
-		LinearLayout doubleClickToPlay = (LinearLayout) mainLayout.findViewById(R.id.linear2);
 	}
 	
 	/**

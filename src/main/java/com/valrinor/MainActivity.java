@@ -698,11 +698,9 @@ public class MainActivity extends AppCompatActivity {
 		play = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_HOLO_DARK);
 		listView.setVisibility(View.GONE);
 		pages.setVisibility(View.GONE);
-		final ListView view1 = (ListView) findViewById (R.id.listView);
-		final LinearLayout tab = (LinearLayout) findViewById (R.id.pages);
 		
 			// Page tabs are only shown once the list is scrolled to its end
-			view1.setOnScrollListener(new ListView.OnScrollListener(){
+			listView.setOnScrollListener(new ListView.OnScrollListener(){
 				@Override
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 					// The list counts as scrolled to its end when the last visible row is the last
@@ -720,7 +718,7 @@ public class MainActivity extends AppCompatActivity {
 										}
 				});
 		hscroll1.setHorizontalScrollBarEnabled(false);
-		view1.setVerticalScrollBarEnabled(false);
+		listView.setVerticalScrollBarEnabled(false);
 		// The connectivity probe only checks that a request succeeds. Its success callback then
 		// starts the download for whatever page is current when the response arrives.
 		check.startRequestNetwork("GET", "http://api.ipify.org/", "A", _check_request_listener);
@@ -931,8 +929,7 @@ public class MainActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... _params) {
 			try {
-				URL url;
-				url = new URL(_params[0]);
+				URL url = new URL(_params[0]);
 				BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 				String result = "";
 				String line;

@@ -390,7 +390,6 @@ public class OnlineDetailsActivity extends AppCompatActivity {
 						final ImageView thumbnailView = videoView.findViewById(R.id.imageview2);
 						bannerUrl = getIntent().getStringExtra("banner");
 						Glide.with(getApplicationContext()).load(bannerUrl).into(thumbnailView);
-						LinearLayout videoLayout = (LinearLayout) videoView.findViewById(R.id.linear2);
 					}
 					
 					@Deprecated
