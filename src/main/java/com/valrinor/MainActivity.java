@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 	private AlertDialog.Builder AppUpdate;
 	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
 	
-	private String qaliburn = "";
+	private String pageJson = "";
 	private String share = "";
 	private double ads_num = 0;
 	private double page = 0;
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
 	private DatabaseReference Update = _firebase.getReference("Update");
 	private ChildEventListener _Update_child_listener;
 	private Intent up = new Intent();
-	private OnCompleteListener cL_onCompleteListener;
+	private OnCompleteListener instanceId_onCompleteListener;
 	private RequestNetwork.RequestListener _net_request_listener;
 	private AlertDialog.Builder how_to;
 	private AlertDialog.Builder about_;
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				
-				FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(cL_onCompleteListener);
+				FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(instanceId_onCompleteListener);
 			}
 			
 			@Override
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		};
 		
-		cL_onCompleteListener = new OnCompleteListener<InstanceIdResult>()
+		instanceId_onCompleteListener = new OnCompleteListener<InstanceIdResult>()
 		{
 			@Override
 			public void onComplete(Task<InstanceIdResult> task) {
@@ -608,13 +608,11 @@ public class MainActivity extends AppCompatActivity {
 		_drawer_linear03.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				// The text goes into the field named share. The local Intent below shadows that
-				// name, so the field has to be read through MainActivity.this.share.
 				share = "Hi There, I'm really enjoying PSP games with this app.\n\nIt has more than +200 games and also admin post more + everyday.\n\nDownload it now from the link below \ud83d\udc47\n https://play.google.com/store/apps/details?id=com.valrinor";
-				Intent share = new Intent(android.content.Intent.ACTION_SEND);
-				share.setType("text/plain");
-				share.putExtra(Intent.EXTRA_TEXT, MainActivity.this.share);
-				startActivity(Intent.createChooser(share, "share\u00a0using"));
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, share);
+				startActivity(Intent.createChooser(shareIntent, "share\u00a0using"));
 			}
 		});
 		
@@ -959,12 +957,12 @@ public class MainActivity extends AppCompatActivity {
 		
 		@Override
 		protected void onPostExecute(String _result) {
-			qaliburn = _result;
+			pageJson = _result;
 			// The downloaded body is parsed as a JSON array of objects, one map per game. When the
 			// download fails, _result holds the exception message rather than JSON; that is shown
 			// as a failed probe, whose Retry loads the page again.
 			try {
-				ListMap = new Gson().fromJson(qaliburn, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				ListMap = new Gson().fromJson(pageJson, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 			} catch (Exception e) {
 				ListMap = null;
 			}

@@ -120,7 +120,7 @@ public class MainActivityTest {
 	public void startShowsPage1() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
 		a = c.get();
-		Field f = MainActivity.class.getDeclaredField("cL_onCompleteListener");
+		Field f = MainActivity.class.getDeclaredField("instanceId_onCompleteListener");
 		f.setAccessible(true);
 		OnCompleteListener app = (OnCompleteListener) f.get(a);
 		boolean[] done = {false};
